@@ -1,0 +1,4 @@
+package com.seldedex;
+
+public class BbReceiver {
+}

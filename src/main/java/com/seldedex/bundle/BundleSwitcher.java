@@ -1,0 +1,5 @@
+package com.seldedex.bundle;
+
+public interface BundleSwitcher {
+    void reloadBundle(String bundleId);
+}

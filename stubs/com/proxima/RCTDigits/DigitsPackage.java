@@ -1,0 +1,16 @@
+// Stand-in for the React Native Digits plug-in, which runs only inside React Native's engine: no modules here.
+package com.proxima.RCTDigits;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.Collections;
+import java.util.List;
+
+public class DigitsPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
