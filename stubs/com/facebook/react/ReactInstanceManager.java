@@ -74,6 +74,11 @@ public class ReactInstanceManager {
         }
     }
 
+    /** Drops the React context with its modules, as the engine tears down its JS runtime. */
+    public void onDestroy() {
+        reactContext = null;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

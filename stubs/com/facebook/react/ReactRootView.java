@@ -18,6 +18,10 @@ public class ReactRootView extends FrameLayout {
         manager.createReactContext(moduleName);
     }
 
+    public void unmountReactApplication() {
+        reactInstanceManager = null;
+    }
+
     public ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
     }

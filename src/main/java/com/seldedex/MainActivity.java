@@ -358,7 +358,9 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
                 reactRootView.startReactApplication(reactInstanceManager, "seldedex", null);
                 setContentView(reactRootView);
                 // Fields are replaced only after the new view is shown, so callbacks use the old
-                // manager until then.
+                // manager until then; the old root is then unmounted and its manager destroyed.
+                mReactRootView.unmountReactApplication();
+                mReactInstanceManager.onDestroy();
                 mReactRootView = reactRootView;
                 mReactInstanceManager = reactInstanceManager;
                 onResume();
@@ -410,12 +412,21 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onDestroy();
+        }
+    }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Assumes the React context is already running. A "message" extra emits
+        // Dropped while no React context runs. A "message" extra emits
         // gcm_message_received; otherwise a "silent_push" flag emits silent_push with db_url.
+        if (mReactInstanceManager == null || mReactInstanceManager.getCurrentReactContext() == null) {
+            return;
+        }
         String digest = intent.getStringExtra("message");
         boolean showPopUp = intent.getBooleanExtra("showPopUp", false);
         boolean getFromBg = intent.getBooleanExtra("silent_push", false);

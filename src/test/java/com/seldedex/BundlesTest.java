@@ -1,6 +1,10 @@
 package com.seldedex;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
 
 import com.seldedex.bundle.BundlePackage;
 import com.seldedex.bundle.ValidatedBundles;
@@ -52,9 +56,12 @@ public class BundlesTest {
     public void switchFromJsLoadsTheBundleAndKeepsIt() throws IOException {
         MainActivity activity = MainActivityTest.launch().get();
         String path = download("1.2.0");
-        MainActivityTest.manager(activity).getCurrentReactContext()
-                .getNativeModule(BundlePackage.BundleModule.class).switchBundle("1.2.0");
+        ReactRootView oldRoot = (ReactRootView) shadowOf(activity).getContentView();
+        ReactInstanceManager oldManager = oldRoot.getReactInstanceManager();
+        oldManager.getCurrentReactContext().getNativeModule(BundlePackage.BundleModule.class).switchBundle("1.2.0");
         assertEquals(path, MainActivityTest.manager(activity).getSourceUrl());
+        assertNull(oldRoot.getReactInstanceManager());
+        assertNull(oldManager.getCurrentReactContext());
         assertEquals("1.2.0", bundles.getCurrentBundleId());
     }
 }

@@ -51,6 +51,9 @@ public class MainActivityTest {
         assertEquals("true", ApplicationData.applicationOnPause);
         controller.resume();
         assertEquals("false", ApplicationData.applicationOnPause);
+        ReactInstanceManager manager = manager(controller.get());
+        controller.pause().stop().destroy();
+        assertNull(manager.getCurrentReactContext());
     }
 
     @Test
@@ -74,6 +77,8 @@ public class MainActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Close", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals("Edit", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        // A push before React starts is dropped.
+        activity.onNewIntent(new Intent().putExtra("message", "hi"));
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
