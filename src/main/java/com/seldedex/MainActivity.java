@@ -329,7 +329,7 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
                     pathToRespect += currentBundle+"/"+BUNDLE_NAME;
                 } else {
                    // Falls back to the first valid bundle, so at least one must exist.
-                   String path = (String) vBundles.getValidBundles().get(0);
+                   String path = vBundles.getValidBundles().get(0);
                     pathToRespect += path+"/"+BUNDLE_NAME;
                     // If that fallback is the shipped id, the bundled asset is loaded instead of
                     // the directory copy.

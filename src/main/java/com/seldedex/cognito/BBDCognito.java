@@ -49,7 +49,7 @@ public class BBDCognito extends ReactContextBaseJavaModule {
             if (this.provider != null) {
                 // With no active Digits session this is null, and the dereference below throws;
                 // the caller then gets GenericException.
-                DigitsSession session = (DigitsSession) Digits.getSessionManager().getActiveSession();
+                DigitsSession session = Digits.getSessionManager().getActiveSession();
                 TwitterAuthToken token = (TwitterAuthToken)session.getAuthToken();
                 // Digits logins are passed to Cognito as "token;secret"
                 String logins = String.format("%s;%s", token.token, token.secret);
