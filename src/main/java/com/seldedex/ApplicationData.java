@@ -93,11 +93,9 @@ public class ApplicationData extends Application implements Application.Activity
      */
     public static String getRegionUrl() {
         // mContext is only set in onCreate, so calling this earlier throws a NullPointerException.
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when no region has been stored.
-        String regionUrl = settings.getString("RegionUrl", "");
-        return regionUrl;
+        return settings.getString("RegionUrl", "");
     }
 
     /**
@@ -107,7 +105,7 @@ public class ApplicationData extends Application implements Application.Activity
      * @return regionUrl string
      */
     public static String setRegionUrl(String regionUrl) {
-        SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences settings = mContext.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("RegionUrl", regionUrl);
         // commit writes synchronously, so a getRegionUrl call right after sees the new value. The
