@@ -293,8 +293,6 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
      * current bundle.
      */
     private ReactInstanceManager.Builder setBundlePath(ReactInstanceManager.Builder builder) {
-        String uptoDateAssetBundle = BUNDLE_NAME;
-
         // Include the default bundle updating procedure
         ValidatedBundles vBundles = new ValidatedBundles(this);
         String currentBundle = vBundles.getCurrentBundleId();
@@ -309,7 +307,6 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
         if (shouldUseShippedBundle() || currentBundle == null || currentBundle.isEmpty()) {
             // Update the current bundle to the shipped version
             vBundles.setCurrentBundle(shippedBundle);
-            uptoDateAssetBundle = BUNDLE_NAME;
         } else {
             // Bundle ids must be semantic versions such as "1.4.0"; parsing throws for anything
             // else.
@@ -321,7 +318,6 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
             if (shippedBundle.equals(currentBundle) || !downloadedVersion.greaterThan(shippedVersion)) {
                 // Update the current bundle to the shipped version
                 vBundles.setCurrentBundle(shippedBundle);
-                uptoDateAssetBundle = BUNDLE_NAME;
             } else {
 
                 String pathToRespect = vBundles.getBundleDirectory();
@@ -334,7 +330,7 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
                     // If that fallback is the shipped id, the bundled asset is loaded instead of
                     // the directory copy.
                     if(path.equalsIgnoreCase(shippedBundle)) {
-                        return builder.setBundleAssetName(uptoDateAssetBundle);
+                        return builder.setBundleAssetName(BUNDLE_NAME);
                     }
 
 
@@ -345,7 +341,7 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
             }
         }
 
-        return builder.setBundleAssetName(uptoDateAssetBundle);
+        return builder.setBundleAssetName(BUNDLE_NAME);
     }
     @Override
     public void reloadBundle(final String bundleId) {
@@ -448,8 +444,7 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
             }
 
         } else if (getFromBg) {
-            String db_url = intent.getStringExtra("db_url");
-            event.putString("db_url", db_url);
+            event.putString("db_url", intent.getStringExtra("db_url"));
             mReactInstanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("silent_push", event);
         }
