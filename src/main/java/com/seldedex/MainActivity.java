@@ -320,13 +320,13 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
                 vBundles.setCurrentBundle(shippedBundle);
             } else {
 
-                String pathToRespect = vBundles.getBundleDirectory();
+                String bundlePath = vBundles.getBundleDirectory();
                 if(vBundles.isValidBundle(currentBundle)) {
-                    pathToRespect += currentBundle+"/"+BUNDLE_NAME;
+                    bundlePath += currentBundle+"/"+BUNDLE_NAME;
                 } else {
                    // Falls back to the first valid bundle, so at least one must exist.
                    String path = vBundles.getValidBundles().get(0);
-                    pathToRespect += path+"/"+BUNDLE_NAME;
+                    bundlePath += path+"/"+BUNDLE_NAME;
                     // If that fallback is the shipped id, the bundled asset is loaded instead of
                     // the directory copy.
                     if(path.equalsIgnoreCase(shippedBundle)) {
@@ -335,8 +335,8 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
 
 
                 }
-                Log.d(TAG, "Path to current bundle: "+pathToRespect);
-                return builder.setJSBundleFile(pathToRespect);
+                Log.d(TAG, "Path to current bundle: "+bundlePath);
+                return builder.setJSBundleFile(bundlePath);
 
             }
         }
@@ -423,14 +423,14 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
         if (mReactInstanceManager == null || mReactInstanceManager.getCurrentReactContext() == null) {
             return;
         }
-        String digest = intent.getStringExtra("message");
+        String message = intent.getStringExtra("message");
         boolean showPopUp = intent.getBooleanExtra("showPopUp", false);
-        boolean getFromBg = intent.getBooleanExtra("silent_push", false);
+        boolean silentPush = intent.getBooleanExtra("silent_push", false);
 
         WritableMap event = Arguments.createMap();
-        if (digest != null) {
+        if (message != null) {
 
-            event.putString("message", digest);
+            event.putString("message", message);
             event.putString("message_uuid", intent.getStringExtra("message_uuid"));
             if (showPopUp) {
                 // background is false only when a popup was requested.
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements DefaultHardwareBackBtnHand
                         .emit("gcm_message_received", event);
             }
 
-        } else if (getFromBg) {
+        } else if (silentPush) {
             event.putString("db_url", intent.getStringExtra("db_url"));
             mReactInstanceManager.getCurrentReactContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("silent_push", event);
