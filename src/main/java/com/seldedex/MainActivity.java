@@ -54,7 +54,7 @@ import org.pgsqlite.SQLitePluginPackage;
  */
 public class MainActivity extends Activity implements DefaultHardwareBackBtnHandler, BundleSwitcher {
     private static final String TAG = "BBDMainActivity";
-    private static final String BUNDLE_NAME = "main.android.jsbundle";
+    public static final String BUNDLE_NAME = "main.android.jsbundle";
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
     private BbReceiver mReceiver;

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.github.zafarkhaja.semver.Version;
 import com.seldedex.ApplicationData;
+import com.seldedex.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +18,6 @@ import java.util.List;
  * current bundle's id kept in the app's preferences.
  */
 public class ValidatedBundles {
-    private static final String BUNDLE_NAME = "main.android.jsbundle";
     private static final String CURRENT_BUNDLE = "currentBundle";
     private final Context context;
 
@@ -44,7 +44,7 @@ public class ValidatedBundles {
     }
 
     public boolean isValidBundle(String bundleId) {
-        return new File(getBundleDirectory() + bundleId + "/" + BUNDLE_NAME).exists();
+        return new File(getBundleDirectory() + bundleId + "/" + MainActivity.BUNDLE_NAME).exists();
     }
 
     /** The valid bundle ids, newest version first. */
